@@ -1,0 +1,34 @@
+// Stand-in for Brigadier: an int argument within a range.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int min;
+    private final int max;
+
+    private IntegerArgumentType(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) {
+        return new IntegerArgumentType(min, max);
+    }
+
+    public static int getInteger(CommandContext<?> ctx, String name) {
+        return ctx.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int v = reader.readInt();
+        String error = v < min ? "Integer must not be less than " + min + ", found " + v
+                : v > max ? "Integer must not be more than " + max + ", found " + v : null;
+        if (error != null) throw new CommandSyntaxException(error, reader.getString(), start);
+        return v;
+    }
+}

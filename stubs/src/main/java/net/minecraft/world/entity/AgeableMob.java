@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1: a mob that can have young.
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends PathfinderMob {
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
+
+    public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other);
+}

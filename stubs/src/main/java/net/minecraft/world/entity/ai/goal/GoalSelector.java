@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.21.1: runs a mob's goals in priority order.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class GoalSelector {
+    private record Entry(int priority, Goal goal) {}
+
+    private final List<Entry> goals = new ArrayList<>();
+
+    public void addGoal(int priority, Goal goal) {
+        goals.add(new Entry(priority, goal));
+        goals.sort(Comparator.comparingInt(Entry::priority));
+    }
+
+    public void tick() {
+        for (Entry e : goals) e.goal().tick();
+    }
+}

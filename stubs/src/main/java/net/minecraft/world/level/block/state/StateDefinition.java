@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.21.1: the properties a block's states carry.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    private final Block owner;
+    private final List<Property<?>> properties;
+
+    StateDefinition(Block owner, List<Property<?>> properties) {
+        this.owner = owner;
+        this.properties = properties;
+    }
+
+    /** The state with each property at its first possible value. */
+    @SuppressWarnings("unchecked")
+    public S any() {
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        for (Property<?> p : properties) values.put(p, p.getPossibleValues().get(0));
+        return (S) BlockState.of(owner, values);
+    }
+
+    public static class Builder<O, S> {
+        private final Block owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(Block owner) { this.owner = owner; }
+
+        public Builder<O, S> add(Property<?>... props) {
+            properties.addAll(List.of(props));
+            return this;
+        }
+
+        public StateDefinition<O, S> create() { return new StateDefinition<>(owner, properties); }
+    }
+}
