@@ -297,7 +297,9 @@ public final class Stomach {
                             // shape updates, so filling a whole room does not set off a chain of
                             // block updates.
                             st.setBlock(pos, acid, 18);
-                        } else if (!st.getBlockState(pos).isAir()) {
+                        } else if (!st.getBlockState(pos).isAir()
+                                && !st.getBlockState(pos).is(Blocks.CRIMSON_ROOTS)) {
+                            // Keeps the roots that decorate just put on the block below.
                             st.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
                         }
                     } else {
