@@ -15,7 +15,6 @@ public class BlockPos {
     public int getZ() { return z; }
     public BlockPos above() { return new BlockPos(x, y + 1, z); }
     public BlockPos below() { return new BlockPos(x, y - 1, z); }
-    public BlockPos relative(Direction d) { return new BlockPos(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ()); }
     public BlockPos immutable() { return new BlockPos(x, y, z); }
     /** Packs the position into one long, as a map key. */
     public long asLong() { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }

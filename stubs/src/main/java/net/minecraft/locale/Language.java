@@ -11,18 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Language {
-    private static Language instance = new Language("en_us", Map.of());
-    private final String code;
+    private static Language instance = new Language(Map.of());
     private final Map<String, String> texts;
 
-    private Language(String code, Map<String, String> texts) {
-        this.code = code;
-        this.texts = texts;
-    }
+    private Language(Map<String, String> texts) { this.texts = texts; }
 
     public static Language getInstance() { return instance; }
-
-    public String code() { return code; }
 
     /** Loads en_us, then the chosen language over it, for each namespace. */
     public static void load(String code, Iterable<String> namespaces) {
@@ -31,7 +25,7 @@ public class Language {
             read(texts, "assets/" + ns + "/lang/en_us.json");
             read(texts, "assets/" + ns + "/lang/" + code + ".json");
         }
-        instance = new Language(code, texts);
+        instance = new Language(texts);
     }
 
     private static void read(Map<String, String> into, String path) {
@@ -44,8 +38,6 @@ public class Language {
             throw new RuntimeException("Failed to read " + path, e);
         }
     }
-
-    public boolean has(String key) { return texts.containsKey(key); }
 
     public String getOrDefault(String key, String fallback) { return texts.getOrDefault(key, fallback); }
 }

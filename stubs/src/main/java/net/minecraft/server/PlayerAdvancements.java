@@ -20,8 +20,4 @@ public class PlayerAdvancements {
         if (d.containsAll(holder.criteria())) Main.show("[advancement] " + holder.id());
         return true;
     }
-
-    public boolean isDone(AdvancementHolder holder) {
-        return done.getOrDefault(holder.id(), Set.of()).containsAll(holder.criteria());
-    }
 }

@@ -7,8 +7,6 @@ public interface Component {
 
     static MutableComponent literal(String text) { return new MutableComponent(text, null, null, new Object[0]); }
 
-    static MutableComponent empty() { return literal(""); }
-
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, null, args); }
 
     static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {

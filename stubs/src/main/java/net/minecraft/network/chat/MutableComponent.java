@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.21.1: a literal or translatable text with siblings; styles are kept but not shown.
+// Stand-in for Minecraft 1.21.1: a literal or translatable text; styles are not kept or shown.
 package net.minecraft.network.chat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -10,7 +7,6 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private final String text, key, fallback;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text, String key, String fallback, Object[] args) {
         this.text = text;
@@ -20,11 +16,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) { return this; }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
 
     @Override
     public String getString() {
@@ -49,7 +40,6 @@ public class MutableComponent implements Component {
                 }
             }
         }
-        for (Component s : siblings) out.append(s.getString());
         return out.toString();
     }
 

@@ -16,6 +16,5 @@ public class FoodData {
     public int getFoodLevel() { return foodLevel; }
     public float getSaturationLevel() { return saturationLevel; }
     public void setFoodLevel(int level) { foodLevel = level; }
-    public void setSaturation(float saturation) { saturationLevel = saturation; }
     public boolean needsFood() { return foodLevel < 20; }
 }

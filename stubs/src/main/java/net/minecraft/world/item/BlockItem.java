@@ -16,8 +16,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
-
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         BlockPos pos = inFront(player);

@@ -14,7 +14,6 @@ public class Vec3 {
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double lengthSqr() { return dot(this); }
     public double length() { return Math.sqrt(lengthSqr()); }
-    public double distanceTo(Vec3 v) { return subtract(v).length(); }
     public Vec3 normalize() {
         double l = length();
         return l < 1.0E-4 ? ZERO : scale(1 / l);

@@ -15,9 +15,7 @@ public class AttributeInstance {
     public double getBaseValue() { return base; }
     public void setBaseValue(double base) { this.base = base; }
     public void addTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
-    public void addPermanentModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
     public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
 
     /** Added values first, then multiples of the base, then multiples of the total. */
     public double getValue() {

@@ -33,8 +33,6 @@ public class PathNavigation {
         targetEntity = null;
     }
 
-    public boolean isDone() { return target == null && targetEntity == null; }
-
     public void tick() {
         Vec3 to = targetEntity != null && targetEntity.isAlive() && targetEntity.level() == mob.level()
                 ? targetEntity.position() : target;
