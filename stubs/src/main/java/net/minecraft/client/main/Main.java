@@ -247,7 +247,7 @@ public class Main {
         try {
             execute(line.trim(), line.trim().split("\\s+"));
         } catch (RuntimeException e) {
-            show("[error] " + e);
+            show("[error] " + (e.getMessage() != null ? e.getMessage() : e));
         }
         return new ArrayList<>(shown.subList(from, shown.size()));
     }
