@@ -23,7 +23,6 @@ public class CommandSourceStack {
 
     public boolean hasPermission(int level) { return permission >= level; }
     public MinecraftServer getServer() { return server; }
-    public ServerPlayer getPlayer() { return player; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");

@@ -8,9 +8,6 @@ public enum Direction {
 
     Direction(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
 
-    public int getStepX() { return dx; }
-    public int getStepY() { return dy; }
-    public int getStepZ() { return dz; }
     public String getName() { return name().toLowerCase(); }
     public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
 

@@ -12,7 +12,6 @@ public class CompoundTag {
     public void remove(String key) { values.remove(key); }
     public void put(String key, CompoundTag tag) { values.put(key, tag); }
     public void putInt(String key, int v) { values.put(key, v); }
-    public void putLong(String key, long v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
@@ -26,7 +25,6 @@ public class CompoundTag {
     }
 
     public int getInt(String key) { return (Integer) get(key, Integer.class, 0); }
-    public long getLong(String key) { return (Long) get(key, Long.class, 0L); }
     public float getFloat(String key) { return (Float) get(key, Float.class, 0F); }
     public double getDouble(String key) { return (Double) get(key, Double.class, 0D); }
     public boolean getBoolean(String key) { return (Boolean) get(key, Boolean.class, false); }

@@ -42,8 +42,5 @@ public class PoseStack {
             this.pose = pose;
             this.normal = normal;
         }
-
-        public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
     }
 }

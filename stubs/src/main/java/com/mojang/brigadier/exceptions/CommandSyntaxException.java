@@ -16,18 +16,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getRawMessage() {
-        return getMessage();
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
-
     /** The game's context line: up to 10 characters before the cursor, the rest, then "<--[HERE]". */
     public String context() {
         if (input == null || cursor < 0) return null;

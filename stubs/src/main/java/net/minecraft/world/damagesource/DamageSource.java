@@ -14,7 +14,6 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public DamageType type() { return type; }
     public Entity getEntity() { return entity; }
 
     public boolean is(TagKey<DamageType> tag) {

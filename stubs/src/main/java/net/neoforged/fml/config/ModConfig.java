@@ -18,11 +18,7 @@ public class ModConfig {
         this.modId = modId;
     }
 
-    public Type getType() { return type; }
-
     public ModConfigSpec getSpec() { return spec; }
-
-    public String getModId() { return modId; }
 
     public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 }
