@@ -661,8 +661,8 @@ public final class Stomach {
             p.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 80, 0, false, false));
         }
         teleportAll(st, inside, next);
-        // Set before setupStage, so the arrival effects run from the next tick for 50 ticks.
-        arrivalStart = now;
+        // Set before setupStage, so the arrival effects run from the next tick (t = 0) for 50 ticks.
+        arrivalStart = now + 1L;
         setupStage(st, inside, now);
     }
 

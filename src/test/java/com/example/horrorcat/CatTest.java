@@ -118,4 +118,13 @@ class CatTest extends MobTest {
         assertFalse(run("give cat_heart", "use cat").stream().anyMatch(l -> l.contains("heart calmed")));
         assertEquals(1, one(CatEntity.class).getStage());
     }
+
+    @Test
+    void catHeartStopsStageTwoCatAttackingOwner() throws IOException {
+        start();
+        run("gamemode creative", "tick 7200", "tp 7 64 0.5", "gamemode survival", "tick 1");
+        assertEquals(game.player(), one(CatEntity.class).getTarget());
+        run("give cat_heart", "use cat", "tick 100");
+        assertEquals(20, game.player().getHealth());
+    }
 }

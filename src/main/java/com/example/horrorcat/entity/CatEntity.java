@@ -161,6 +161,7 @@ public class CatEntity extends TamableAnimal {
             if (!player.getAbilities().instabuild) stack.shrink(1);
             setStage(0);
             stageTimer = 0;
+            setTarget(null);
             setHealth(getMaxHealth());
             level().broadcastEntityEvent(this, (byte) 7);
             playSound(SoundEvents.CAT_PURR, 1.5F, 0.8F);
