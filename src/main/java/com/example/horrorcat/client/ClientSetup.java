@@ -5,8 +5,6 @@ import com.example.horrorcat.entity.CatEntity;
 import com.example.horrorcat.entity.VesselEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.function.Function;
-
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -42,7 +40,7 @@ public class ClientSetup {
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers e) {
         // Cat: horror texture from stage 2 on; swells as its mouth opens.
         e.registerEntityRenderer(HorrorCatRegistry.CAT, ctx -> new ObjMobRenderer<CatEntity>(ctx, MODEL,
-                (Function<CatEntity, ResourceLocation>) c -> c.getStage() >= 2 ? HORROR_TEX : GOOD_TEX) {
+                c -> c.getStage() >= 2 ? HORROR_TEX : GOOD_TEX) {
             @Override
             protected float scaleMultiplier(CatEntity c) {
                 // A mouth of 0..20 maps to a size of 1.0..1.22. For example, mouth 10 gives 1 +

@@ -1,8 +1,11 @@
 package com.example.horrorcat.entity;
 
+import com.example.horrorcat.HorrorCatConfig;
 import com.example.horrorcat.HorrorCatRegistry;
+import com.example.horrorcat.Lang;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -10,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -47,8 +51,9 @@ import net.minecraft.world.phys.Vec3;
  * </ul>
  */
 public class HorrorCatEntity extends Monster {
-    protected net.minecraft.network.chat.Component getTypeName() {
-        return com.example.horrorcat.Lang.tr("entity.horrorcat.horror_cat");
+    @Override
+    protected Component getTypeName() {
+        return Lang.tr("entity.horrorcat.horror_cat");
     }
 
     private static final ResourceLocation PHASE_SPEED_ID = ResourceLocation.fromNamespaceAndPath("horrorcat", "phase_speed");
@@ -59,7 +64,7 @@ public class HorrorCatEntity extends Monster {
      * applyPhaseModifiers).
      */
     private final ServerBossEvent bossEvent =
-            new ServerBossEvent(com.example.horrorcat.Lang.tr("entity.horrorcat.horror_cat"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.NOTCHED_10);
+            new ServerBossEvent(Lang.tr("entity.horrorcat.horror_cat"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.NOTCHED_10);
     private int scareCooldown = 0;
     /**
      * In ticks: no blink for the first 100 ticks (5 s) after creation, and no pounce for the first
@@ -122,7 +127,7 @@ public class HorrorCatEntity extends Monster {
     }
 
     @Override
-    public void remove(net.minecraft.world.entity.Entity.RemovalReason reason) {
+    public void remove(Entity.RemovalReason reason) {
         super.remove(reason);
         // Clears viewers on any removal, including the discard() in die(), so no bar is left on
         // screen.
@@ -179,7 +184,7 @@ public class HorrorCatEntity extends Monster {
     @Override
     public boolean hurt(DamageSource source, float amount) {
         // 单次伤害上限 30，防止一击秒杀；BYPASSES_INVULNERABILITY 的伤害不受限制
-        if (!source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+        if (!source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
             // At 300 max HP, the cap means at least 10 capped hits are needed.
             amount = Math.min(amount, 30f);
         }
@@ -205,8 +210,8 @@ public class HorrorCatEntity extends Monster {
         sinceHurt++;
         // 未受伤超过 10 秒用 bossRegenIdle 回血，否则用 bossRegenCombat（受伤时计时重置）
         if (this.tickCount % 20 == 0 && getHealth() < getMaxHealth()) {
-            double regen = sinceHurt > 200 ? com.example.horrorcat.HorrorCatConfig.bossRegenIdle()
-                    : com.example.horrorcat.HorrorCatConfig.bossRegenCombat();
+            double regen = sinceHurt > 200 ? HorrorCatConfig.bossRegenIdle()
+                    : HorrorCatConfig.bossRegenCombat();
             // Config can disable regen with a value of 0 or less; it is applied once per second.
             if (regen > 0) {
                 this.heal((float) regen);
@@ -273,7 +278,7 @@ public class HorrorCatEntity extends Monster {
     /** Precise "staring at its face": player's view ray ~at this mob & unobstructed (~13° cone). */
     private boolean isLookedAtBy(Player p) {
         Vec3 view = p.getViewVector(1.0f).normalize();
-        net.minecraft.world.phys.Vec3 to = new Vec3(getX() - p.getX(), getEyeY() - p.getEyeY(), getZ() - p.getZ()).normalize();
+        Vec3 to = new Vec3(getX() - p.getX(), getEyeY() - p.getEyeY(), getZ() - p.getZ()).normalize();
         // Eye-to-eye direction; 0.975 is the cosine of about 12.8°, with no distance limit here.
         return view.dot(to) > 0.975 && p.hasLineOfSight(this);
     }
@@ -311,7 +316,7 @@ public class HorrorCatEntity extends Monster {
             Player victim = source.getEntity() instanceof Player killer && !killer.isSpectator()
                     ? killer : sl.getNearestPlayer(this, 40.0);
             sl.addFreshEntity(cat);
-            if (victim != null && com.example.horrorcat.HorrorCatConfig.swallowEnabled())
+            if (victim != null && HorrorCatConfig.swallowEnabled())
                 cat.beginSwallow(victim); // 吞噬（若功能开启）
             sl.sendParticles(ParticleTypes.SOUL, getX(), getY() + 1.0, getZ(), 40, 0.6, 0.9, 0.6, 0.05);
             sl.playSound(null, getX(), getY(), getZ(), SoundEvents.CAT_AMBIENT, SoundSource.NEUTRAL, 1.5f, 1.0f);
@@ -334,7 +339,7 @@ public class HorrorCatEntity extends Monster {
             living.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 0));
             if (phase >= 2) living.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 100, 0));
             if (phase >= 3) living.addEffect(new MobEffectInstance(MobEffects.HUNGER, 200, 1));
-            this.heal((float) (com.example.horrorcat.HorrorCatConfig.bossLifesteal()
+            this.heal((float) (HorrorCatConfig.bossLifesteal()
                     * (phase >= 3 ? 2.0 : 1.0))); // lifesteal, doubled in phase 3
         }
         return hit;

@@ -1,7 +1,9 @@
 package com.example.horrorcat.entity;
 
+import com.example.horrorcat.Lang;
 import com.example.horrorcat.Stomach;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
@@ -25,8 +27,9 @@ import net.minecraft.world.level.Level;
  * stage via {@link #applyStage(int)}.
  */
 public class StomachMobEntity extends Monster {
-    protected net.minecraft.network.chat.Component getTypeName() {
-        return com.example.horrorcat.Lang.tr("entity.horrorcat.stomach_mob");
+    @Override
+    protected Component getTypeName() {
+        return Lang.tr("entity.horrorcat.stomach_mob");
     }
 
     public StomachMobEntity(EntityType<? extends StomachMobEntity> type, Level level) {
