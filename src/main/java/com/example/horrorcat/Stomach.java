@@ -49,7 +49,7 @@ public final class Stomach {
     public static final ResourceKey<Level> DIM = ResourceKey.create(Registries.DIMENSION,
             ResourceLocation.fromNamespaceAndPath("horrorcat", "stomach"));
 
-    public static final int FLOOR_Y = 40;
+    public static final int FLOOR_Y = StomachRooms.FLOOR_Y;
     private static final int RELEASE_DELAY = 80;
     /**
      * The transition effects are timed against this length. Levitation at t = 30 lasts 70 ticks
@@ -885,9 +885,9 @@ public final class Stomach {
                 int lx = (int) Math.floor(p.getX()) - room.cx;
                 // Spit targets only players on the upper level past local x 8. It lands 3 blocks
                 // ahead, capped at cx + 36, with a 20-tick fuse.
-                if (lx >= 8 && p.getY() >= room.standY(48) - 1) {
-                    double tx = Math.min(p.getX() + 3.0, room.cx + 36);
-                    drops.add(new AcidDrop(tx, room.standY(48), p.getZ() + (st.random.nextDouble() - 0.5) * 2.0, now + 20L));
+                if (lx >= 8 && p.getY() >= room.standY(StomachRooms.Ascent.N) - 1) {
+                    double tx = Math.min(p.getX() + 3.0, room.cx + StomachRooms.Ascent.GOAL_LX);
+                    drops.add(new AcidDrop(tx, room.standY(StomachRooms.Ascent.N), p.getZ() + (st.random.nextDouble() - 0.5) * 2.0, now + 20L));
                 }
             }
         }
@@ -940,11 +940,11 @@ public final class Stomach {
                     return;
                 }
                 int lx = (int) Math.floor(p.getX()) - room.cx;
-                boolean high = p.getY() >= room.standY(48) - 1;
-                if (lx >= 12 && high) {
+                boolean high = p.getY() >= room.standY(StomachRooms.Ascent.N) - 1;
+                if (lx >= StomachRooms.Ascent.MOUTH_LX && high) {
                     Awards.grant(p, "mouth");
                 }
-                if (lx >= 36 && high) {
+                if (lx >= StomachRooms.Ascent.GOAL_LX && high) {
                     finishParkour(st, inside, now);
                     return;
                 }
@@ -1040,11 +1040,11 @@ public final class Stomach {
                 continue;
             }
             BlockPos below = p.blockPosition().below();
-            // The platform index is the block height under the feet minus 33, so for indices
-            // CRUMBLE_FROM to 47 this only finds the right platform if py[k] equals k + 33.
+            // The platform index is the block height under the feet minus BASE, so for indices
+            // CRUMBLE_FROM to N - 1 this only finds the right platform if py[k] equals k + BASE.
             // platformCell then confirms the block really belongs to a platform.
-            int k = below.getY() - 33;
-            if (k >= CRUMBLE_FROM && k < 48
+            int k = below.getY() - StomachRooms.Ascent.BASE;
+            if (k >= CRUMBLE_FROM && k < StomachRooms.Ascent.N
                     && !StomachRooms.Ascent.isBig(k)
                     && room.platformCell(below.getX() - room.cx, below.getY(), below.getZ())
                     && !crumbled.contains(k)) {
@@ -1094,7 +1094,7 @@ public final class Stomach {
 
     private static void restoreCrumblePlatforms(ServerLevel st, StomachRooms.Ascent room) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        for (int k = CRUMBLE_FROM; k < 48; k++) {
+        for (int k = CRUMBLE_FROM; k < StomachRooms.Ascent.N; k++) {
             if (StomachRooms.Ascent.isBig(k)) {
                 continue;
             }
@@ -1110,10 +1110,10 @@ public final class Stomach {
     private static void fillAcidLayer(ServerLevel st, StomachRooms.Ascent room, int y) {
         BlockState acid = HorrorCatRegistry.acid().defaultBlockState();
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        // The shaft is scanned within ±11 of (cx, 0). Only cells inside it and not solid become
+        // The shaft is scanned within ±R_IN of (cx, 0). Only cells inside it and not solid become
         // acid.
-        for (int lx = -11; lx <= 11; lx++) {
-            for (int lz = -11; lz <= 11; lz++) {
+        for (int lx = -StomachRooms.Ascent.R_IN; lx <= StomachRooms.Ascent.R_IN; lx++) {
+            for (int lz = -StomachRooms.Ascent.R_IN; lz <= StomachRooms.Ascent.R_IN; lz++) {
                 if (room.insideShaft(lx, lz) && !room.isSolid(room.cx + lx, y, lz)) {
                     st.setBlock(pos.set(room.cx + lx, y, lz), acid, 18);
                 }
@@ -1126,8 +1126,8 @@ public final class Stomach {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         // Removes layers from acidY down to newY + 1, never below ACID_START_Y.
         for (int y = acidY; y > newY && y >= ACID_START_Y; y--) {
-            for (int lx = -11; lx <= 11; lx++) {
-                for (int lz = -11; lz <= 11; lz++) {
+            for (int lx = -StomachRooms.Ascent.R_IN; lx <= StomachRooms.Ascent.R_IN; lx++) {
+                for (int lz = -StomachRooms.Ascent.R_IN; lz <= StomachRooms.Ascent.R_IN; lz++) {
                     pos.set(room.cx + lx, y, lz);
                     if (st.getBlockState(pos).is(acid)) {
                         st.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
@@ -1144,8 +1144,8 @@ public final class Stomach {
         // Scans the whole acid range rather than down from acidY, because acidY is reset without
         // touching the blocks.
         for (int y = ACID_START_Y; y <= ACID_MAX_Y; y++) {
-            for (int lx = -11; lx <= 11; lx++) {
-                for (int lz = -11; lz <= 11; lz++) {
+            for (int lx = -StomachRooms.Ascent.R_IN; lx <= StomachRooms.Ascent.R_IN; lx++) {
+                for (int lz = -StomachRooms.Ascent.R_IN; lz <= StomachRooms.Ascent.R_IN; lz++) {
                     pos.set(room.cx + lx, y, lz);
                     if (st.getBlockState(pos).is(acid)) {
                         st.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);

@@ -12,9 +12,6 @@ import java.util.Set;
  */
 public final class StomachRooms {
 
-    /**
-     * The spawn heights and the chestSpots probes at y 39..41 are literals that assume this value.
-     */
     public static final int FLOOR_Y = 40;
 
     public static final int BUILD_VERSION = 4;
@@ -122,9 +119,9 @@ public final class StomachRooms {
                 int x = cx + (int) Math.round(Math.cos(a) * r);
                 // Rooms are offset along x only, so z needs no offset.
                 int z = (int) Math.round(Math.sin(a) * r);
-                // These literals assume FLOOR_Y is 40: a solid block at 39 and air at 40 and 41.
-                if (!isSolid(x, 39, z) || isSolid(x, 40, z) || isSolid(x, 41, z)
-                        || acid(x, 39, z) || bump(x, z) != 0
+                // A solid block below the floor line and air on it and above it.
+                if (!isSolid(x, FLOOR_Y - 1, z) || isSolid(x, FLOOR_Y, z) || isSolid(x, FLOOR_Y + 1, z)
+                        || acid(x, FLOOR_Y - 1, z) || bump(x, z) != 0
                         || ped(x, z) > 0 || Math.hypot(x + 0.5 - spawnX, z + 0.5 - spawnZ) < 3.5) continue;
                 boolean close = false;
                 // Keeps chests at least 5 blocks apart. The 500-probe cap means fewer than three
@@ -168,7 +165,7 @@ public final class StomachRooms {
 
     static final class Throat extends Room {
         Throat() {
-            super(1, 0, new int[]{-38, 38, 26, 68, -28, 28}, new double[]{-16.5, 40.0, 0.5},
+            super(1, 0, new int[]{-38, 38, 26, 68, -28, 28}, new double[]{-16.5, FLOOR_Y, 0.5},
                     new int[]{25, 50, 14, 3}, 45);
             slots.add(new Slot(-5.0, 1.5, 1, 2.8, false));
             slots.add(new Slot(5.0, -1.5, 1, 2.8, false));
@@ -198,7 +195,7 @@ public final class StomachRooms {
 
     static final class Cavern extends Room {
         Cavern() {
-            super(2, 96, new int[]{-28, 28, 26, 68, -28, 28}, new double[]{0.5, 40.0, 0.5},
+            super(2, 96, new int[]{-28, 28, 26, 68, -28, 28}, new double[]{0.5, FLOOR_Y, 0.5},
                     new int[]{25, 60, 9, 4}, 45);
             for (double[] p : ring(96, 4, 8.0, 1.5, 0.4))
                 slots.add(new Slot(p[0], p[1], 1, 2.8, false));
@@ -288,7 +285,7 @@ public final class StomachRooms {
 
     static final class AcidLake extends Room {
         AcidLake() {
-            super(3, 192, new int[]{-33, 33, 28, 66, -33, 33}, new double[]{0.5, 40.0, 0.5},
+            super(3, 192, new int[]{-33, 33, 28, 66, -33, 33}, new double[]{0.5, FLOOR_Y, 0.5},
                     new int[]{40, 40, 6, 2}, 45);
             for (double[] p : ring(192, 5, 14.5, 1.5, 0.3)) {
                 slots.add(new Slot(p[0], p[1], 1, 2.8, false));
@@ -357,7 +354,7 @@ public final class StomachRooms {
 
     static final class PillarForest extends Room {
         PillarForest() {
-            super(4, 288, new int[]{-28, 28, 28, 66, -28, 28}, new double[]{0.5, 40.0, 0.5},
+            super(4, 288, new int[]{-28, 28, 28, 66, -28, 28}, new double[]{0.5, FLOOR_Y, 0.5},
                     new int[]{0, 100, 12, 2}, 45);
             for (double[] p : ring(288, 6, 11.5, 1.2, 0.2)) {
                 slots.add(new Slot(p[0], p[1], 1, 2.8, false));
@@ -406,7 +403,7 @@ public final class StomachRooms {
     static final class HeartChamber extends Room {
         HeartChamber() {
             super(5, 384, new int[]{-26, 26, 28, 68, -26, 26},
-                    new double[]{-13.5, 40.0, 0.5}, new int[]{40, 120, 10, 4}, 45);
+                    new double[]{-13.5, FLOOR_Y, 0.5}, new int[]{40, 120, 10, 4}, 45);
             slots.add(new Slot(384.0, 0.0, 2, 4.2, true));
             for (double[] p : ring(384, 6, 11.5, 0.5, 0.3)) {
                 slots.add(new Slot(p[0], p[1], 1, 2.8, false));

@@ -40,7 +40,7 @@ public class VesselEntity extends PathfinderMob {
     public void setStage(int s, boolean boss) {
         this.stage = s;
         this.big = boss;
-        double hp = boss ? 160.0 : Stomach.vesselHp(s);
+        double hp = boss ? Stomach.BIG_VESSEL_HP : Stomach.vesselHp(s);
         var m = getAttribute(Attributes.MAX_HEALTH);
         if (m != null) m.setBaseValue(hp);
         setHealth((float) hp);
