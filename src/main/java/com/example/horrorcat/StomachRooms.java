@@ -52,8 +52,7 @@ public final class StomachRooms {
         public abstract Kind kind(int x, int y, int z);
 
         public boolean isSolid(int x, int y, int z) {
-            Kind k = kind(x, y, z);
-            return k != Kind.AIR;
+            return kind(x, y, z) != Kind.AIR;
         }
 
         /** Whether the block is an acid pool. */
@@ -74,15 +73,15 @@ public final class StomachRooms {
          */
         protected int ped(int x, int z) {
             double px = x + 0.5, pz = z + 0.5;
-            int best = -1; boolean ev = false;
+            int best = -1; boolean nearRim = false;
             for (Slot s : slots) {
                 double d = Math.hypot(px - s.x(), pz - s.z());
                 if (d <= s.pr()) best = Math.max(best, s.h());
-                else if (d <= s.pr() + 1.7) ev = true;
+                else if (d <= s.pr() + 1.7) nearRim = true;
             }
             // Only a positive slot height counts as a pad. The rim value 0 makes bump keep the
             // ring around a pad flat.
-            return best > 0 ? best : (ev ? 0 : -1);
+            return best > 0 ? best : (nearRim ? 0 : -1);
         }
 
         protected boolean slotsNear(double x, double z, double dist) {
@@ -521,9 +520,9 @@ public final class StomachRooms {
             for (int k = 1; k <= N; k++) {
                 int[] sz = sizeOf(k);
                 boolean big = isBig(k);
-                int s = sz[0], eh = sz[1];
+                int lo = sz[0], hi = sz[1];
                 List<int[]> list = new ArrayList<>();
-                for (int dx = s; dx <= eh; dx++) for (int dz = s; dz <= eh; dz++) {
+                for (int dx = lo; dx <= hi; dx++) for (int dz = lo; dz <= hi; dz++) {
                     long kk = key(px[k] + dx, py[k], pz[k] + dz);
                     cells.add(kk);
                     if (big) rest.add(kk);

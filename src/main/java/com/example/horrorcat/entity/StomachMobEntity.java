@@ -52,8 +52,8 @@ public class StomachMobEntity extends Monster {
     /** Scales this mob's stats to the given stomach stage and refills its health. */
     public void applyStage(int stage) {
         AttributeInstance hp = getAttribute(Attributes.MAX_HEALTH);
-        // Setting the max health base does not refill current health; that is why line 373 is
-        // needed.
+        // Setting the max health base does not refill current health; that is why setHealth below
+        // is needed.
         if (hp != null) hp.setBaseValue(6.0 * Stomach.mobHpMult(stage));
         AttributeInstance dmg = getAttribute(Attributes.ATTACK_DAMAGE);
         if (dmg != null) dmg.setBaseValue(1.5 * Stomach.mobDmgMult(stage));

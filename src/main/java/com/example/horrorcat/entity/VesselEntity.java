@@ -34,21 +34,21 @@ public class VesselEntity extends PathfinderMob {
     public int getStage() { return stage; }
 
     /**
-     * Health is refilled to the new maximum. A boss ignores the stage for health and XP. A
-     * non-boss at stage 3 gives 25 XP.
+     * Health is refilled to the new maximum. A big vessel ignores the stage for health and XP. A
+     * small vessel at stage 3 gives 25 XP.
      */
-    public void setStage(int s, boolean boss) {
+    public void setStage(int s, boolean big) {
         this.stage = s;
-        this.big = boss;
-        double hp = boss ? Stomach.BIG_VESSEL_HP : Stomach.vesselHp(s);
+        this.big = big;
+        double hp = big ? Stomach.BIG_VESSEL_HP : Stomach.vesselHp(s);
         var m = getAttribute(Attributes.MAX_HEALTH);
         if (m != null) m.setBaseValue(hp);
         setHealth((float) hp);
-        if (boss) {
+        if (big) {
             var sc = getAttribute(Attributes.SCALE);
             if (sc != null) sc.setBaseValue(1.7);
         }
-        this.xpReward = boss ? 80 : 10 + 5 * s;
+        this.xpReward = big ? 80 : 10 + 5 * s;
     }
 
     @Override
@@ -91,8 +91,7 @@ public class VesselEntity extends PathfinderMob {
     @Override
     public void tick() {
         super.tick();
-        Level level = level();
-        if (!(level instanceof ServerLevel sl)) return;
+        if (!(level() instanceof ServerLevel sl)) return;
         if (tickCount % 10 == 0) {
             sl.sendParticles(ParticleTypes.CRIMSON_SPORE,
                     getX(), getY() + 1.2, getZ(), 2, 0.6, 0.8, 0.6, 0.0);
